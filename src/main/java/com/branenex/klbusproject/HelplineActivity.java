@@ -1,0 +1,81 @@
+package com.branenex.klbusproject;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bus.HelplineAdapter;
+import app.bus.StopTime;
+
+import b.b.k.h;
+
+import c.b.b.a.a.f;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HelplineActivity extends h {
+    public RecyclerView recyclerView;
+    public final List<StopTime> contacts=new ArrayList<>();
+    /**
+     * Both arrays are sized for the asset, which must hold no more than 102 entries.
+     */
+    public final String[] phoneNumbers=new String[102];
+    public final String[] names=new String[102];
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_helpline);
+        recyclerView=findViewById(R.id.recyclerviewhelp);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        AdView mAdView = findViewById(R.id.helplineBannerAd);
+        f.a_2 bu = new f.a_2();
+        f adRequest = new f(bu);
+        mAdView.a(adRequest);
+        try {
+            InputStream is=getAssets().open("deponum.json");
+            int size=is.available();
+            byte[] buffer=new byte[size];
+            is.read(buffer);
+            is.close();
+            String json=new String(buffer,"UTF-8");
+            JSONArray jsonArray=new JSONArray(json);
+            for(int i=0;i<jsonArray.length();i++)
+            {
+                JSONObject j=jsonArray.getJSONObject(i);
+                // Entry i fills slot i in both arrays, so a number and its name stay paired by
+                // position.
+                phoneNumbers[i]=j.getString("p");
+                names[i]=j.getString("n");
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        // The adapter holds contacts by reference, so filling the list after creating it still
+        // shows every row.
+        HelplineAdapter adapter=new HelplineAdapter(contacts);
+        // Always adds 102 rows; slots the JSON left unset are null, which StringBuilder appends as
+        // the text "null".
+        for(int i=0;i<phoneNumbers.length;i++){
+            StopTime s=new StopTime(new StringBuilder().append(phoneNumbers[i]).append("").toString(),
+                    new StringBuilder().append(names[i]).append("").toString());
+            contacts.add(s);
+        }
+        recyclerView.setAdapter(adapter);
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+    public void GoBackthree(View view){
+        finish();
+    }
+}
