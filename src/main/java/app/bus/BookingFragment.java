@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.branenex.klbusproject.BookingDisplayActivity;
 import com.branenex.klbusproject.R;
@@ -60,7 +61,7 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
 
     // Shows a date picker limited to today up to 20 days ahead
     public static void showDatePicker(BookingFragment fragment) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(fragment.s(), fragment, Calendar.getInstance().get(Calendar.YEAR)
+        DatePickerDialog datePickerDialog = new DatePickerDialog(fragment.getActivity(), fragment, Calendar.getInstance().get(Calendar.YEAR)
                 , Calendar.getInstance().get(Calendar.MONTH),
                 Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show();
@@ -83,7 +84,7 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
         try {
             // Read or parse errors are only printed; the screen still opens with the entries
             // filled so far.
-            InputStream is = s().getAssets().open("newplaces.json");
+            InputStream is = getActivity().getAssets().open("newplaces.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -109,19 +110,18 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
         fromText = rootView.findViewById(R.id.actv1);
         // Both fields suggest from the same place names.
         ArrayAdapter<String> adapter = new ArrayAdapter<>
-                (s(),android.R.layout.simple_list_item_1,places);
+                (getActivity(),android.R.layout.simple_list_item_1,places);
         fromText.setAdapter(adapter);
 
         toText = rootView.findViewById(R.id.actv2);
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>
-                (s(),android.R.layout.simple_list_item_1,places);
+                (getActivity(),android.R.layout.simple_list_item_1,places);
         toText.setAdapter(adapter2);
 
         //Ad code
         AdView mAdView = rootView.findViewById(R.id.bookingBannerAd);
-        c.b.b.a.a.f.a_2 adRequest = new c.b.b.a.a.f.a_2();
-        c.b.b.a.a.f adRequest1 = new c.b.b.a.a.f(adRequest);
-        mAdView.a(adRequest1);
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest1);
 
         ImageView swap = rootView.findViewById(R.id.swapit);
         swap.setOnClickListener(new View.OnClickListener() {
@@ -143,10 +143,10 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
         lasttxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 View recsView = getLayoutInflater().inflate(R.layout.recents, null);
                 final TextView lastItem = recsView.findViewById(R.id.lastitem);
-                SharedPreferences pref1 = s().getSharedPreferences("shared_prefs",Context.MODE_PRIVATE);
+                SharedPreferences pref1 = getActivity().getSharedPreferences("shared_prefs",Context.MODE_PRIVATE);
                 // Stored as "FROM - TO", or empty when nothing has been saved.
                 laststring = pref1.getString("recent","");
                 lastItem.setText(laststring);
@@ -216,13 +216,13 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
                     // starts.
                     if( placeList.contains(fromText.getText().toString())
                             && placeList.contains(toText.getText().toString())) {
-                        startActivity(new Intent(s(), BookingDisplayActivity.class).putExtra("FID", fromid)
+                        startActivity(new Intent(getActivity(), BookingDisplayActivity.class).putExtra("FID", fromid)
                                 .putExtra("TID", toid)
                                 .putExtra("FROM", fromText.getText().toString().toUpperCase())
                                 .putExtra("TO", toText.getText().toString().toUpperCase())
                                 .putExtra("DATE", dateText.getText().toString()));
                         // The recent search is saved only after a search has been launched.
-                        SharedPreferences pref1 = s().getSharedPreferences("shared_prefs",Context.MODE_PRIVATE);
+                        SharedPreferences pref1 = getActivity().getSharedPreferences("shared_prefs",Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor1 = pref1.edit();
                         editor1.putString("recent",fromText.getText().toString() + " - " +toText.getText().toString());
                         editor1.apply();
@@ -263,11 +263,11 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
      * Only warns; callers continue whether or not a network is connected.
      */
     public void checkNetwork(){
-        ConnectivityManager cm =  (ConnectivityManager) s().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm =  (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo an = cm.getActiveNetworkInfo();
 
         if(an == null || !an.isConnected()){
-            Toast.makeText(s(),"Connect to Internet",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),"Connect to Internet",Toast.LENGTH_LONG).show();
         }
 
     }
@@ -275,7 +275,7 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
      * Shows a message in a custom dialog that its own OK view closes.
      */
     public void showAlert(String message){
-        AlertDialog.Builder builder = new AlertDialog.Builder(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View toastview = getLayoutInflater().inflate(R.layout.toastalert, null);
         final TextView make = toastview.findViewById(R.id.alerttxt);
         final TextView ok = toastview.findViewById(R.id.okbtntst);

@@ -36,7 +36,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
         helpli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(s(), HelplineActivity.class);
+                Intent intent = new Intent(getActivity(), HelplineActivity.class);
                 startActivity(intent);
             }
         });
@@ -66,7 +66,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(s());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 View sideview = getLayoutInflater().inflate(R.layout.aboutlayout,null);
                 final TextView feedbk = sideview.findViewById(R.id.feedback);
                 final TextView privtext = sideview.findViewById(R.id.privacytxt);
@@ -78,7 +78,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
                 feedbk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.branenex.klbusproject");
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
                     }
                 });
 

@@ -3,34 +3,34 @@ package app.bus;
 import com.branenex.klbusproject.SerDetBooking;
 
 /**
- * b and c both finish the booking screen and clear its interstitialAd; a, d and e deliberately do
- * nothing.
+ * Dismissal and a failure to show both finish the booking screen and clear its interstitialAd; the
+ * other callbacks deliberately do nothing.
  */
-public class SerDetBookingCallback extends c.b.b.a.a.k {
+public class SerDetBookingCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final SerDetBooking booking;
     public SerDetBookingCallback(SerDetBooking booking){
         this.booking=booking;
     }
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         booking.finish();
         booking.interstitialAd = null;
     }
     @Override
-    public void c(c.b.b.a.a.a_2 error){
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error){
         booking.finish();
         booking.interstitialAd = null;
     }
     @Override
-    public void a(){
+    public void onAdClicked(){
         // Don't care.
     }
     @Override
-    public void d(){
+    public void onAdImpression(){
         // Don't care.
     }
     @Override
-    public void e(){
+    public void onAdShowedFullScreenContent(){
         // Don't care.
     }
 }

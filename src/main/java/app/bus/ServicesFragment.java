@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,20 +21,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.b.b.a.a.c0.a.a3;
-import c.b.b.a.a.c0.a.t3;
-import c.b.b.a.a.c0.a.x;
-import c.b.b.a.a.c0.a.x2;
-import c.b.b.a.a.c0.a.y2;
-import c.b.b.a.a.c0.a.z2;
-import c.b.b.a.a.s;
-import c.b.b.a.h.a.fv;
-import c.b.b.a.h.a.jg0;
-import c.b.b.a.h.a.qw;
-import c.b.b.a.h.a.r60;
-import c.b.b.a.h.a.ug0;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.branenex.klbusproject.R;
 import com.branenex.klbusproject.ServiceDetailActivity;
 
@@ -316,89 +306,26 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
         srcAuto= view.findViewById(R.id.actv3);
         // The source and destination fields each get their own adapter over the same array, so
         // filtering in one does not affect the suggestions shown in the other.
-        ArrayAdapter<String> srcAdt= new ArrayAdapter<>(s(),android.R.layout.simple_list_item_1,namesdb);
+        ArrayAdapter<String> srcAdt= new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,namesdb);
         srcAuto.setAdapter(srcAdt);
         dstAuto= view.findViewById(R.id.actv4);
-        ArrayAdapter<String>dstAdt=new ArrayAdapter<>(s(), android.R.layout.simple_list_item_1,namesdb);
+        ArrayAdapter<String>dstAdt=new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,namesdb);
         dstAuto.setAdapter(dstAdt);
-        FragmentActivity activity = s();
-        c.b.b.a.a.b0.c_2 initListener = new c.b.b.a.a.b0.c_2() {
+        FragmentActivity activity = getActivity();
+        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.a.a.b0.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         };
         // Mobile ads setup: the first call starts initialization, later calls only register the listener
-        a3 settingManager = a3.b();
-        boolean startInitialization = false;
-        // The lock guards only the flag check and the queueing. The heavy work runs after the lock
-        // is released, keyed off startInitialization. Because the flag is set to true inside the
-        // lock, a second caller arriving concurrently lands in the first branch and only queues
-        // its listener, so initialization cannot start twice.
-        synchronized (settingManager.a) {
-            if (settingManager.c_4) {
-                settingManager.b.add(initListener);
-            } else if (settingManager.d) {
-                settingManager.a();
-            } else {
-                // This branch is taken at most once per settingManager. The flag is raised and the
-                // listener queued before the lock is released, so that later calls see the flag.
-                settingManager.c_4 = true;
-                settingManager.b.add(initListener);
-                startInitialization = true;
-            }
-        }
-        if (startInitialization) {
-            // A non-null context is a precondition of the start path. A null activity makes this
-            // throw IllegalArgumentException out of onCreateView instead of being logged like the
-            // RemoteException cases below.
-            if (activity == null) {
-                throw new IllegalArgumentException("Context cannot be null.");
-            }
-            synchronized (settingManager.e) {
-                try {
-                    settingManager.e(activity);
-                    settingManager.f.A1(new z2(settingManager));
-                    settingManager.f.s4(new r60());
-                    // The request configuration is forwarded only when at least one of its two
-                    // fields differs from -1. When both are -1, nothing is sent.
-                    if (settingManager.g.a != -1 || settingManager.g.b != -1) {
-                        s requestConfiguration = settingManager.g;
-                        // This has its own try so that a failure here is only logged. The outer
-                        // setup calls that already succeeded are kept.
-                        try {
-                            settingManager.f.K1(new t3(requestConfiguration));
-                        } catch (RemoteException e) {
-                            ug0.e("Unable to set request configuration parcel.", e);
-                        }
-                    }
-                } catch (RemoteException e) {
-                    ug0.h("MobileAdsSettingManager initialization failed", e);
-                }
-                // This runs before the checks below that read fv.p8, inside the same lock on
-                // settingManager.e.
-                fv.c(activity);
-                // Both background branches also require the x.d.c.a(fv.p8) check. The first branch
-                // wins when both of its own flags are on. If neither background branch applies,
-                // initialization runs synchronously inside onCreateView.
-                if ((Boolean) qw.a.e() && (Boolean) x.d.c.a(fv.p8)) {
-                    ug0.b("Initializing on bg thread");
-                    jg0.a.execute(new x2(settingManager, activity, initListener));
-                } else if ((Boolean) qw.b.e() && (Boolean) x.d.c.a(fv.p8)) {
-                    jg0.b.execute(new y2(settingManager, activity, initListener));
-                } else {
-                    ug0.b("Initializing on calling thread");
-                    settingManager.d(activity);
-                }
-            }
-        }
+        MobileAds.initialize(activity, initListener);
         AdView serviceBannerAd= view.findViewById(R.id.serviceBannerAd);
         // A default builder with no extra options; the request is built once per view creation.
-        c.b.b.a.a.f.a_2 serviceAdRequestBuilder=new c.b.b.a.a.f.a_2();
-        c.b.b.a.a.f serviceAdRequest=new c.b.b.a.a.f(serviceAdRequestBuilder);
-        serviceBannerAd.a(serviceAdRequest);
+        AdRequest serviceAdRequest=new AdRequest.Builder().build();
+        serviceBannerAd.loadAd(serviceAdRequest);
         // This flag lives in the "settings" file, separate from the "shared_prefsone" file that
         // holds the recent search.
-        final SharedPreferences prefs=s().getSharedPreferences("settings",Context.MODE_PRIVATE);
+        final SharedPreferences prefs=getActivity().getSharedPreferences("settings",Context.MODE_PRIVATE);
         // Despite the name, true means the user chose "do not show". While it is false, the
         // warning appears on every view creation.
         boolean firstStart= prefs.getBoolean("dialogShown",false);
@@ -408,7 +335,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AlertDialog.Builder alertbox=new AlertDialog.Builder(s());
+                    AlertDialog.Builder alertbox=new AlertDialog.Builder(getActivity());
                     View wrngdlg=getLayoutInflater().inflate(R.layout.warning,null);
                     alertbox.setView(wrngdlg);
                     // Not cancelable, so the dialog can only be closed through one of its two
@@ -460,7 +387,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
 
         typeSpinner=view.findViewById(R.id.spinner);
         // The spinner labels come from R.array.bustypes. Their positions are what TYPEID carries.
-        ArrayAdapter<CharSequence> typeAdapter=ArrayAdapter.createFromResource(s(),R.array.bustypes,android.R.layout.simple_spinner_item);
+        ArrayAdapter<CharSequence> typeAdapter=ArrayAdapter.createFromResource(getActivity(),R.array.bustypes,android.R.layout.simple_spinner_item);
 
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(typeAdapter);
@@ -495,7 +422,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
                     else{
                         // Source and destination are passed as the exact list strings, so
                         // ServiceDetailActivity receives the same spelling as namesdb.
-                        Intent i1=new Intent(s(),ServiceDetailActivity.class);
+                        Intent i1=new Intent(getActivity(),ServiceDetailActivity.class);
                         i1.putExtra("FROM",srcAuto.getText().toString());
                         i1.putExtra("TO",dstAuto.getText().toString());
                         i1.putExtra("TYPE",typeSpinner.getSelectedItem().toString());
@@ -504,7 +431,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
                         // same label.
                         i1.putExtra("TYPEID",typeSpinner.getSelectedItemPosition());
 
-                        SharedPreferences prefs = s().getSharedPreferences("shared_prefsone", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("shared_prefsone", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor=prefs.edit();
                         // Only one recent search is kept. Each successful search overwrites
                         // "recentone". The " - " separator must stay in step with the split in the
@@ -523,10 +450,10 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
         lastSrchone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog.Builder recentB=new AlertDialog.Builder(s());
+                final AlertDialog.Builder recentB=new AlertDialog.Builder(getActivity());
                 View recentV=getLayoutInflater().inflate(R.layout.recents,null);
                 final TextView lastitem=recentV.findViewById(R.id.lastitem);
-                SharedPreferences prefs = s().getSharedPreferences("shared_prefsone", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("shared_prefsone", Context.MODE_PRIVATE);
                 // This replaces recentSearch's initial text with the stored value. Before any
                 // search has been saved, the dialog shows the empty default.
                 recentSearch = prefs.getString("recentone", "");
@@ -560,7 +487,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
 
     }
     public void checkConnection(){
-        ConnectivityManager cm = (ConnectivityManager) s().getSystemService(s().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo() returns null when there is no active network, so that case counts
         // as offline. A network that exists but is not connected also counts as offline.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -575,7 +502,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
      * cancelable by back or outside tap, unlike the first-start warning.
      */
     public void showMessageDialog(String msg){
-        AlertDialog.Builder alertbox=new AlertDialog.Builder(s());
+        AlertDialog.Builder alertbox=new AlertDialog.Builder(getActivity());
         View wrngdlg=getLayoutInflater().inflate(R.layout.toastalert,null);
         TextView alerttxt=wrngdlg.findViewById(R.id.alerttxt);
         TextView okbutton=wrngdlg.findViewById(R.id.okbtntst);

@@ -28,6 +28,13 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
         this.stops = stops;
     }
 
+    /**
+     * Called by the stop screens when they are left. The adapter keeps no state beyond its list,
+     * so there is nothing to release.
+     */
+    public static void onScreenClosed() {
+    }
+
     @NonNull
     @Override
     public StopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -52,7 +52,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
         // Every field is copied into a view, ids and date included, because the click listener
         // reads them back from these views rather than from the list.
         TripData currentTrip = trips.get(position);
-        holder.tripIdView.setText(currentTrip.routeId);
+        holder.tripIdView.setText(currentTrip.route);
         holder.timeView.setText(currentTrip.time);
         holder.typeView.setText(currentTrip.type);
         holder.viaView.setText(currentTrip.via);

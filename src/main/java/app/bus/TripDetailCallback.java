@@ -3,34 +3,34 @@ package app.bus;
 import com.branenex.klbusproject.TripDetailActivity;
 
 /**
- * b and c both finish TripDetailActivity and clear its interstitialAd, so either path ends the
- * screen; a, d and e do nothing.
+ * Dismissal and a failure to show both finish TripDetailActivity and clear its interstitialAd, so
+ * either path ends the screen; the other callbacks do nothing.
  */
-public class TripDetailCallback extends c.b.b.a.a.k{
+public class TripDetailCallback extends com.google.android.gms.ads.FullScreenContentCallback{
     public final TripDetailActivity activity;
     public TripDetailCallback(TripDetailActivity activity){
         this.activity=activity;
     }
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         activity.finish();
         activity.interstitialAd = null;
     }
     @Override
-    public void c(c.b.b.a.a.a_2 error){
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError error){
         activity.finish();
         activity.interstitialAd = null;
     }
     @Override
-    public void a(){
+    public void onAdClicked(){
         // Don't care.
     }
     @Override
-    public void d(){
+    public void onAdImpression(){
         // Don't care.
     }
     @Override
-    public void e(){
+    public void onAdShowedFullScreenContent(){
         // Don't care.
     }
 }

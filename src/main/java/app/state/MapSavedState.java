@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.f.h;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state holding a map of String keys to Bundles, written after the parent's own data.
  */
-public class MapSavedState extends b.k.a.a_2 {
-    public final h<String, Bundle> states;
+public class MapSavedState extends androidx.customview.view.AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * Reads in the order writeToParcel writes: count, key array, Bundle array. Keys and Bundles
@@ -23,7 +23,7 @@ public class MapSavedState extends b.k.a.a_2 {
         parcel.readStringArray(strArr);
         Bundle[] bundleArr = new Bundle[length];
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new h<>(length);
+        this.states = new SimpleArrayMap<>(length);
         for (int i = 0; i < length; i++) {
             this.states.put(strArr[i], bundleArr[i]);
         }
@@ -34,14 +34,14 @@ public class MapSavedState extends b.k.a.a_2 {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(c_4, i);
-        int size = this.states.e;
+        parcel.writeParcelable(getSuperState(), i);
+        int size = this.states.size();
         parcel.writeInt(size);
         String[] strArr = new String[size];
         Bundle[] bundleArr = new Bundle[size];
         for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.h(i2);
-            bundleArr[i2] = this.states.k(i2);
+            strArr[i2] = this.states.keyAt(i2);
+            bundleArr[i2] = this.states.valueAt(i2);
         }
         parcel.writeStringArray(strArr);
         parcel.writeTypedArray(bundleArr, 0);

@@ -12,17 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bus.TripAdapter;
 import app.bus.TripData;
 
-import b.b.k.h;
-import b.v.v;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.t;
-import c.b.b.a.a.f;
-
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import d.a.e.l;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,7 @@ import java.util.List;
  * Fetches the bookable services for one route and date and lists them; the parsed fields are
  * reused as scratch values for every trip in the response.
  */
-public class BookingDisplayActivity extends h {
+public class BookingDisplayActivity extends AppCompatActivity {
     public String serviceNumber;
     public String arrivalTime;
     public String duration;
@@ -61,12 +64,11 @@ public class BookingDisplayActivity extends h {
         progressBar=findViewById(R.id.book_progress);
         TextView date_disp = findViewById(R.id.jrnydatetxt);
         adView=findViewById(R.id.bookdisplayad);
-        f.a_2 bu = new f.a_2();
-        f adRequest = new f(bu);
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         recyclerView = findViewById(R.id.recyclerviewbdata);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Built over the empty trips list; it is attached only after the response has filled it.
         adapter = new TripAdapter(trips,this);
         noBusText = findViewById(R.id.busnotfndtwo);
@@ -82,49 +84,49 @@ public class BookingDisplayActivity extends h {
         String url = "https://online.keralartc.com/oprs-web/forward/booking/avail/services.do?txtJourneyDate=" + date + "&startPlaceId=" + fromId + "&endPlaceId=" + toId;
         routeText = findViewById(R.id.txtview);
         routeText.setText(new StringBuilder().append(fromName).append(" - ").append(toName).toString());
-        final o queue = v.S(this);
-        p.b_2<String> listener = new p.b_2<String>() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
-                d.a.e.h doc_Data = v.Y(response);
-                doc_Data.L("h3");
-                ArrayList<d.a.e.h> allTrips = doc_Data.L("div.s-result-list");
+            public void onResponse(String response) {
+                Document doc_Data = Jsoup.parse(response);
+                doc_Data.select("h3");
+                ArrayList<Element> allTrips = doc_Data.select("div.s-result-list");
                 // Each div.s-result-list is one service. Where a trip has several matching
                 // elements, the last one wins; where it has none, the field keeps the previous
                 // trip's value.
-                for (d.a.e.h trip : allTrips) {
-                    for (d.a.e.h v : trip.L("div.service-no")) {
-                        serviceNumber = v.L("h3").g();
+                for (Element trip : allTrips) {
+                    for (Element v : trip.select("div.service-no")) {
+                        serviceNumber = v.select("h3").text();
                     }
-                    for (d.a.e.h da : trip.L("div.srt-arvl-tm")) {
-                        arrivalTime = da.L("h2").g();
-                        duration = trip.L("h5").g();
+                    for (Element da : trip.select("div.srt-arvl-tm")) {
+                        arrivalTime = da.select("h2").text();
+                        duration = trip.select("h5").text();
                     }
-                    features = trip.L("ul").g();
-                    for (d.a.e.h stz : trip.L("div.sour-col")) {
-                        source = stz.L("h3").g();
+                    features = trip.select("ul").text();
+                    for (Element stz : trip.select("div.sour-col")) {
+                        source = stz.select("h3").text();
                     }
-                    for (d.a.e.h via : trip.L("div.via-routes")) {
-                        viaRoutes = via.L("p").g();
+                    for (Element via : trip.select("div.via-routes")) {
+                        viaRoutes = via.select("p").text();
                     }
-                    for (d.a.e.h bstype : trip.L("div.select-service")) {
-                        busType = bstype.L("h3").g();
+                    for (Element bstype : trip.select("div.select-service")) {
+                        busType = bstype.select("h3").text();
                     }
                     // Reset so a trip without an onclick link does not reuse the previous trip's
                     // script.
                     onClickScript="";
-                    ArrayList<d.a.e.h> ihr=trip.L("a");
-                    for(d.a.e.h is:ihr){
-                        l isrr = is;
-                        if(isrr.m("onclick")) {
-                            onClickScript = isrr.b("onclick");
+                    ArrayList<Element> ihr=trip.select("a");
+                    for(Element is:ihr){
+                        Node isrr = is;
+                        if(isrr.hasAttr("onclick")) {
+                            onClickScript = isrr.attr("onclick");
                             break;
                         }
                     }
                     // The trip id sits at a fixed offset inside the onclick script
                     tripId=onClickScript.substring(52,65);
-                    seatsAvailable=trip.L("div.seats-count").g();
+                    seatsAvailable=trip.select("div.seats-count").text();
                     // Keeps only the first word of the seat text, e.g. "23 seats" becomes "23
                     // Available".
                     seatsAvailable=seatsAvailable.split(" ")[0]+" Available";
@@ -157,7 +159,7 @@ public class BookingDisplayActivity extends h {
                     String dt = dat.toString();
                     StringBuilder seat = new StringBuilder().append(seatsAvailable).append("");
                     String sv = seat.toString();
-                    final TripData alltheTrips = new TripData(sa,ta,da,fe,st,bt,vr,ts,dt,sv,fromplace,toplace);
+                    final TripData alltheTrips = new TripData(sa,ta,da,vr,bt,"",fe,ts,dt,sv,fromplace,toplace);
                     trips.add(alltheTrips);
                 }
                 // With no result blocks the adapter is never attached and only the not-found text
@@ -170,20 +172,20 @@ public class BookingDisplayActivity extends h {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 progressBar.setVisibility(View.INVISIBLE);
-                queue.b();
+                queue.stop();
             }
         };
-        p.a_2 errorListener = new p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Reuses the not-found view for the error, replacing its text.
                 noBusText.setText("Slow Network or No Internet detected...If the problem still exists, try updating the app");
                 noBusText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
-                queue.b();
+                queue.stop();
             }
         };
-        queue.a(new c.a.b.v.h(0,url,listener ,errorListener ));
+        queue.add(new StringRequest(0,url,listener ,errorListener ));
     }
     public void bookback(View view){
         finish();

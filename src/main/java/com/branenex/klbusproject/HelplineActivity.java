@@ -9,10 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.bus.HelplineAdapter;
 import app.bus.StopTime;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.a.a.f;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HelplineActivity extends h {
+public class HelplineActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public final List<StopTime> contacts=new ArrayList<>();
     /**
@@ -38,11 +37,10 @@ public class HelplineActivity extends h {
         setContentView(R.layout.activity_helpline);
         recyclerView=findViewById(R.id.recyclerviewhelp);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         AdView mAdView = findViewById(R.id.helplineBannerAd);
-        f.a_2 bu = new f.a_2();
-        f adRequest = new f(bu);
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         try {
             InputStream is=getAssets().open("deponum.json");
             int size=is.available();

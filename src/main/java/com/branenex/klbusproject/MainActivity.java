@@ -1,24 +1,24 @@
 package com.branenex.klbusproject;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h;
-import b.b.k.k;
-import b.b.k.s;
-import b.b.k.v;
-import b.l.a.j;
-import b.l.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.bus.BookingFragment;
+import app.bus.MoreFragment;
+import app.bus.ServicesFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class MainActivity extends h{
+public class MainActivity extends AppCompatActivity{
     public ViewPager pager;
 
     @Override
@@ -26,7 +26,7 @@ public class MainActivity extends h{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         pager = findViewById(R.id.pager);
-        final TabsAdapter adapter = new TabsAdapter(m());
+        final TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         final TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
@@ -34,49 +34,36 @@ public class MainActivity extends h{
         // inflated tabtext view.
         for(int i=0;i<tabLayout.getTabCount();i++){
             TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.tabtext, null);
-            TabLayout.f tabInst=tabLayout.h(i);
-            tabInst.e = tabOne;
-            tabInst.b();
+            TabLayout.Tab tabInst=tabLayout.getTabAt(i);
+            tabInst.setCustomView(tabOne);
         }
         Toolbar toolbar=findViewById(R.id.toolbar);
         // Install the toolbar as the support action bar
-        k delegate = (k) q();
-        // Only runs when delegate.e is an Activity; otherwise the toolbar is not installed.
-        if (delegate.e instanceof Activity) {
-            delegate.F();
-            b.b.k.a_2 actionBar = delegate.j_2;
-            if (actionBar instanceof v) {
-                // Thrown when the window decor already supplies an action bar; the theme must turn
-                // that off before a Toolbar can take its place.
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.k = null;
-            if (actionBar != null) {
-                actionBar.h();
-            }
-            Window window;
-            Window.Callback callback;
-            // With no toolbar, the action bar is cleared and the window callback goes back to
-            // delegate.h.
-            if (toolbar != null) {
-                Object host = delegate.e;
-                s toolbarActionBar = new s(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.l, delegate.h);
-                delegate.j_2 = toolbarActionBar;
-                window = delegate.g_3;
-                callback = toolbarActionBar.c;
-            } else {
-                delegate.j_2 = null;
-                window = delegate.g_3;
-                callback = delegate.h;
-            }
-            window.setCallback(callback);
-            delegate.g();
-        }
-        r().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
-    public static class TabsAdapter extends q {
-        public TabsAdapter(j fm) {
+    public static class TabsAdapter extends FragmentPagerAdapter {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
+        }
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    return new ServicesFragment();
+                case 1:
+                    return new BookingFragment();
+                default:
+                    return new MoreFragment();
+            }
+        }
+        @Override
+        public int getCount() {
+            return 3;
+        }
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return new String[]{"SERVICES", "BOOKING", "MORE"}[position];
         }
     }
     @Override
@@ -85,7 +72,7 @@ public class MainActivity extends h{
         // the activity.
         if(pager.getCurrentItem()!=0){
             int temp=pager.getCurrentItem()-1;
-            pager.v(temp, true);
+            pager.setCurrentItem(temp, true);
         }
         else
             finish();

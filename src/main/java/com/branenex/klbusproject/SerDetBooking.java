@@ -241,7 +241,7 @@ public class SerDetBooking extends AppCompatActivity {
                             StopTime stopTime = new StopTime("" + placeName, "" + timeInPlace);
                             entries.add(stopTime);
                         }
-                        detailsText = data.g();
+                        detailsText = data.text();
 
 
                         // The adapter is attached only after every row has been added. If no rows
@@ -249,7 +249,7 @@ public class SerDetBooking extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
-                        request.b();
+                        request.stop();
 
                     }}, new Response.ErrorListener() {
             @Override
@@ -258,7 +258,7 @@ public class SerDetBooking extends AppCompatActivity {
                 errorText.setText("Slow Internet or No Network detected. If problem still exists try updating the app");
                 errorText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
-                request.b();
+                request.stop();
 
             }
         }));

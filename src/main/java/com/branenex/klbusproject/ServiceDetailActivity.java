@@ -130,7 +130,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
                             busCountText.setVisibility(View.VISIBLE);
                         }
                         progressBar.setVisibility(View.INVISIBLE);
-                        request.b();
+                        request.stop();
 
                     }}, new Response.ErrorListener() {
             @Override

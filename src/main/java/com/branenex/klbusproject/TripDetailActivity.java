@@ -205,7 +205,7 @@ public class TripDetailActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
-                        request.b();
+                        request.stop();
 
                     }}, new Response.ErrorListener() {
             @Override
@@ -215,7 +215,7 @@ public class TripDetailActivity extends AppCompatActivity {
                 // On failure the stop list stays hidden, and only the error text replaces the
                 // progress bar.
                 progressBar.setVisibility(View.INVISIBLE);
-                request.b();
+                request.stop();
 
             }
         }));
