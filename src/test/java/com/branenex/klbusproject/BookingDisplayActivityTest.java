@@ -1,6 +1,7 @@
 package com.branenex.klbusproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class BookingDisplayActivityTest {
         assertEquals("THRISSUR BS (TSR)1946", details.getStringExtra("ToID"));
 
         list.bookback(null);
-        assertEquals(true, list.isFinishing());
+        assertTrue(list.isFinishing());
     }
 
     @Test

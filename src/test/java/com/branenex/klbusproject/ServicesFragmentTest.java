@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import app.bus.TripData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -109,7 +109,7 @@ public class ServicesFragmentTest {
                     new TripData("", "", "", "", type, "", "", "", "", "", "", "")), app);
             TripAdapter2.TripHolder holder = adapter.createViewHolder(new LinearLayout(app), 0);
             adapter.bindViewHolder(holder, 0);
-            assertNotEquals(type, R.drawable.busicon, shadowOf(((ImageView) holder.typeImage).getDrawable()).getCreatedFromResId());
+            assertNotEquals(type, R.drawable.busicon, shadowOf(holder.typeImage.getDrawable()).getCreatedFromResId());
         }
     }
 
@@ -132,14 +132,14 @@ public class ServicesFragmentTest {
         assertFalse(warning.isShowing());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("dialogShown", false));
 
-        com.branenex.klbusproject.MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second != warning && second.isShowing());
         second.findViewById(R.id.donotshow).performClick();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("dialogShown", false));
         ShadowDialog.reset();
-        org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNull(ShadowDialog.getLatestDialog());
     }
