@@ -25,10 +25,8 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingFragmentTest {
-    static BookingFragment page(MainActivity app) {
-        app.pager.setCurrentItem(1);
-        return (BookingFragment) app.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BookingFragment).findFirst().get();
+    static BookingFragment page(MainActivity app) throws InterruptedException {
+        return Screens.page(app, 1, BookingFragment.class);
     }
 
     static void search(BookingFragment booking, String from, String to) {
@@ -84,9 +82,9 @@ public class BookingFragmentTest {
         MainActivity app = Screens.startApp(false);
         BookingFragment booking = page(app);
         search(booking, "", "THRISSUR BS (TSR)");
-        assertEquals("Enter SOURCE and DESTINATION", ServicesFragmentTest.dialogText());
+        assertEquals("Enter SOURCE and DESTINATION", Screens.dialogText());
         search(booking, "ernakulam bs (ekm)", "THRISSUR BS (TSR)");
-        assertEquals("Enter SOURCE & DESTINATION from List", ServicesFragmentTest.dialogText());
+        assertEquals("Enter SOURCE & DESTINATION from List", Screens.dialogText());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -17,11 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
-    static View page(MainActivity app) throws Exception {
-        app.pager.setCurrentItem(2);
-        Screens.idleUntil(() -> app.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MoreFragment));
-        return app.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MoreFragment).findFirst().get().getView();
+    static View page(MainActivity app) throws InterruptedException {
+        return Screens.page(app, 2, MoreFragment.class).getView();
     }
 
     static Intent started(MainActivity app, View more, int id) {

@@ -1,19 +1,23 @@
 package com.branenex.klbusproject;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +40,21 @@ final class Screens {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Moves the pager to a tab and returns the page fragment it shows there. */
+    static <T extends Fragment> T page(MainActivity app, int position, Class<T> type) throws InterruptedException {
+        app.pager.setCurrentItem(position);
+        idleUntil(() -> app.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        return type.cast(app.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The message of the alert dialog showing now, or null when none shows. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.alerttxt)).getText().toString() : null;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

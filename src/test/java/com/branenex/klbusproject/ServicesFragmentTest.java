@@ -15,8 +15,6 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.bus.ServicesFragment;
 import app.bus.TripAdapter2;
 import app.bus.TripData;
@@ -33,14 +31,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesFragmentTest {
-    static ServicesFragment page(MainActivity app) {
-        return (ServicesFragment) app.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ServicesFragment).findFirst().get();
-    }
-
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.alerttxt)).getText().toString() : null;
+    static ServicesFragment page(MainActivity app) throws InterruptedException {
+        return Screens.page(app, 0, ServicesFragment.class);
     }
 
     @Test
@@ -75,11 +67,11 @@ public class ServicesFragmentTest {
         ServicesFragment services = page(app);
         services.srcAuto.setText("ALUVA (ALV)");
         services.getView().findViewById(R.id.searchbuttontwo).performClick();
-        assertEquals("Enter SOURCE and DESTINATION", dialogText());
+        assertEquals("Enter SOURCE and DESTINATION", Screens.dialogText());
 
         services.dstAuto.setText("aluva (alv)");
         services.getView().findViewById(R.id.searchbuttontwo).performClick();
-        assertEquals("Enter SOURCE & DESTINATION from List", dialogText());
+        assertEquals("Enter SOURCE & DESTINATION from List", Screens.dialogText());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -102,7 +94,6 @@ public class ServicesFragmentTest {
         ServicesFragment services = page(app);
         assertEquals(17, services.typeSpinner.getCount());
         assertTrue(services.typeSpinner.getItemAtPosition(0).toString().startsWith("All"));
-        RecyclerView list = new RecyclerView(app);
         for (int i = 1; i < 17; i++) {
             String type = services.typeSpinner.getItemAtPosition(i).toString() + " ";
             TripAdapter2 adapter = new TripAdapter2(Collections.singletonList(
@@ -118,7 +109,7 @@ public class ServicesFragmentTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Screens.startApp(false);
-        assertEquals("Connect to Internet", dialogText());
+        assertEquals("Connect to Internet", Screens.dialogText());
     }
 
     @Test
