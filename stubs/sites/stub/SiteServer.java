@@ -46,7 +46,7 @@ public final class SiteServer {
             String[] parts = line.split("\\|");
             fields = parts;
             for (String stop : parts[parts.length - 1].split(";")) {
-                String[] pair = stop.split("=");
+                String[] pair = stop.split("=", -1);
                 stops.add(pair[0]);
                 times.add(pair[1]);
             }
@@ -198,7 +198,7 @@ public final class SiteServer {
         List<Run> services = load("services.txt");
         if (path.equals("/oprs-web/track/services/details.do")) {
             for (Run run : services) {
-                if (run.fields[4].equals(params.get("id"))) {
+                if (!run.fields[4].isEmpty() && run.fields[4].equals(params.get("id"))) {
                     StringBuilder html = new StringBuilder("<html><body><table>");
                     for (String header : new String[]{"Service", run.fields[0], "Type", run.fields[1], "Date", params.get("txtEffectiveDate"), "Trip", run.fields[4]}) {
                         html.append("<tr><th colspan=\"3\">").append(header).append("</th></tr>");
@@ -233,17 +233,18 @@ public final class SiteServer {
             if (from < 0 || to <= from) {
                 continue;
             }
+            boolean bookable = !run.fields[4].isEmpty();
             html.append("<div class=\"s-result-list\">")
                     .append("<div class=\"service-no\"><h3>").append(run.fields[0]).append("</h3></div>")
                     .append("<div class=\"srt-arvl-tm\"><h2>").append(run.times.get(to)).append("</h2><h5>")
                     .append(duration(run.times.get(from), run.times.get(to))).append("</h5></div>")
                     .append("<ul><li>").append(run.fields[2]).append("</li></ul>")
-                    .append("<div class=\"sour-col\"><h3>").append(start).append(" ").append(run.times.get(from)).append("</h3></div>")
+                    .append(bookable ? "<div class=\"sour-col\"><h3>" + start + " " + run.times.get(from) + "</h3></div>" : "")
                     .append("<div class=\"via-routes\"><p>").append(run.between(from, to)).append("</p></div>")
                     .append("<div class=\"select-service\"><h3>").append(run.fields[1]).append("</h3>")
                     // The trip id stands at characters 52 to 65 of the onclick script.
-                    .append("<a href=\"#\" onclick=\"return showServiceSeatLayout(this, 'avail', 'trp', '")
-                    .append(run.fields[4]).append("');\">Select</a></div>")
+                    .append(bookable ? "<a href=\"#\" onclick=\"return showServiceSeatLayout(this, 'avail', 'trp', '"
+                            + run.fields[4] + "');\">Select</a>" : "").append("</div>")
                     .append("<div class=\"seats-count\">").append(run.fields[3]).append(" Seats</div>")
                     .append("</div>");
         }

@@ -335,6 +335,10 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A fragment detached within that second (rotation, leaving the screen) has no
+                    // activity to show on; the view created after it posts its own warning.
+                    if (!isAdded())
+                        return;
                     AlertDialog.Builder alertbox=new AlertDialog.Builder(getActivity());
                     View wrngdlg=getLayoutInflater().inflate(R.layout.warning,null);
                     alertbox.setView(wrngdlg);

@@ -39,7 +39,7 @@ public class BookingDisplayActivity extends AppCompatActivity {
     public String arrivalTime;
     public String duration;
     public String features;
-    public String source;
+    public String source = "";
     public String busType;
     public String viaRoutes;
     public String seatsAvailable;
@@ -125,7 +125,8 @@ public class BookingDisplayActivity extends AppCompatActivity {
                         }
                     }
                     // The trip id sits at a fixed offset inside the onclick script
-                    tripId=onClickScript.substring(52,65);
+                    // (a trip without that script gets an empty id).
+                    tripId=onClickScript.length()<65 ? "" : onClickScript.substring(52,65);
                     seatsAvailable=trip.select("div.seats-count").text();
                     // Keeps only the first word of the seat text, e.g. "23 seats" becomes "23
                     // Available".

@@ -137,6 +137,8 @@ public class ServiceDetailActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 noBusesText.setText("Slow Network...If the problem still exists, try updating the app");
                 noBusesText.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
+                request.stop();
             }
         }));
 

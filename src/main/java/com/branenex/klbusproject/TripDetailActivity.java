@@ -33,6 +33,8 @@ import org.jsoup.select.Elements;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Shows one bus's stops and times, scraped from the detail page named by the HREF extra. An
@@ -185,17 +187,20 @@ public class TripDetailActivity extends AppCompatActivity {
                         Elements trips = aanavandi.select("tr");
 
 
-                        // Each row reads "Place HH:MM...": split at letter/digit boundaries to get the place, hours and minutes
+                        // Each row reads "Place HH:MM...": the first hours:minutes gives the time, and the text before it the place
                         for(int i=3;i<trips.size();i++){
-                            // For example, "Aluva 10:35 AM" splits into "Aluva ", "10", ":", "35",
-                            // " AM". Index 0 is the place, 1 the hours and 3 the minutes, and
+                            // For example, "Aluva 10:35 AM" gives the place "Aluva ", the hours "10",
+                            // the minutes "35", and
                             // anything after the minutes, such as AM/PM, is dropped.
                             String temp = trips.get(i).text();
-                            // A place name that contains a digit adds boundaries and shifts these
-                            // indices. A row with fewer than four parts throws at [3].
-                            String placeName = temp.split("(?<=\\D)(?=\\d)|(?<=\\d)(?=\\D)")[0];
-                            String timeInPlace = temp.split("(?<=\\D)(?=\\d)|(?<=\\d)(?=\\D)")[1];
-                            String placePart = temp.split("(?<=\\D)(?=\\d)|(?<=\\d)(?=\\D)")[3];
+                            // Digits in a place name ("16 th MILE") stay in the place. A row with no
+                            // time is not a stop and is left out.
+                            Matcher hoursMinutes = Pattern.compile("(\\d+):(\\d+)").matcher(temp);
+                            if (!hoursMinutes.find())
+                                continue;
+                            String placeName = temp.substring(0, hoursMinutes.start());
+                            String timeInPlace = hoursMinutes.group(1);
+                            String placePart = hoursMinutes.group(2);
                             StopTime stopTime = new StopTime("" + placeName,timeInPlace+":"+placePart);
                             stops.add(stopTime);
                         }

@@ -74,6 +74,16 @@ public class BookingDisplayActivityTest {
     }
 
     @Test
+    public void aFirstServiceWithoutItsLinkOrBoardingColumnIsListedWithTheRest() throws Exception {
+        BookingDisplayActivity list = open("887", "480");
+        assertEquals(2, list.trips.size());
+        assertEquals("FP 208", list.trips.get(0).route);
+        assertEquals("", list.trips.get(0).tripId);
+        assertEquals("FP0212KTMEKM2", list.trips.get(1).tripId);
+        assertEquals(View.VISIBLE, list.recyclerView.getVisibility());
+    }
+
+    @Test
     public void noServicesShowsTheNotFoundText() throws Exception {
         BookingDisplayActivity list = open("1946", "480");
         assertEquals(View.VISIBLE, list.noBusText.getVisibility());

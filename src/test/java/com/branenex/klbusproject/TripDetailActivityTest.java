@@ -52,6 +52,16 @@ public class TripDetailActivityTest {
     }
 
     @Test
+    public void aPlaceWithDigitsKeepsItsTimeAndAStopWithoutATimeIsLeftOut() throws Exception {
+        TripDetailActivity stops = open("Ordinary ", "bus/6");
+        Screens.idleUntilShown(stops.recyclerView);
+        assertEquals(2, stops.stops.size());
+        assertEquals("16 th MILE (NEDUMANGAD)", stops.stops.get(0).stop.trim());
+        assertEquals("6:10", stops.stops.get(0).time);
+        assertEquals("VEMBAYAM", stops.stops.get(1).stop.trim());
+    }
+
+    @Test
     public void aFailedFetchShowsTheErrorText() throws Exception {
         TripDetailActivity stops = open("Super Fast ", "bus/99");
         Screens.idleUntilShown(stops.errorText);
