@@ -1,7 +1,7 @@
 package app.bus;
 
 /**
- * One bus or bookable service as listed by TripAdapter and TripAdapter2. Fields a source does not
+ * One bus or bookable service as listed by TripAdapter and BusAdapter. Fields a source does not
  * provide are empty strings.
  */
 public class TripData {

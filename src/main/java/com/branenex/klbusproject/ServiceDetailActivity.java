@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bus.TripAdapter2;
+import app.bus.BusAdapter;
 import app.bus.TripData;
 
 import com.android.volley.Request;
@@ -36,7 +36,7 @@ import java.util.List;
 public class ServiceDetailActivity extends AppCompatActivity {
 
     public final List<TripData> buses = new ArrayList<>();
-    public TripAdapter2 adapter;
+    public BusAdapter adapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView busCountText, noBusesText;
@@ -78,7 +78,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerviewtwo);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
-        adapter = new TripAdapter2(buses, this);
+        adapter = new BusAdapter(buses, this);
         String aanavUrl = "https://www.aanavandi.com/search/results/source/" +from+ "/destination/" +to+ "/" ;
         // With typeId 3 the URL ends "/destination/<to>/type/3/timing/all".
         if (typeId!=0)

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bus.ServicesFragment;
-import app.bus.TripAdapter2;
+import app.bus.BusAdapter;
 import app.bus.TripData;
 
 import org.junit.Test;
@@ -88,7 +88,7 @@ public class ServicesFragmentTest {
         assertEquals("KONNI (KNI)", services.dstAuto.getText().toString());
     }
 
-    /** Every type but "all" is one that TripAdapter2 gives its own icon, once the site adds its trailing space. */
+    /** Every type but "all" is one that BusAdapter gives its own icon, once the site adds its trailing space. */
     @Test
     public void typeSpinnerListsAllTypesThenTheSixteenNamedTypes() throws Exception {
         MainActivity app = Screens.startApp(false);
@@ -97,9 +97,9 @@ public class ServicesFragmentTest {
         assertTrue(services.typeSpinner.getItemAtPosition(0).toString().startsWith("All"));
         for (int i = 1; i < 17; i++) {
             String type = services.typeSpinner.getItemAtPosition(i).toString() + " ";
-            TripAdapter2 adapter = new TripAdapter2(Collections.singletonList(
+            BusAdapter adapter = new BusAdapter(Collections.singletonList(
                     new TripData("", "", "", "", type, "", "", "", "", "", "", "")), app);
-            TripAdapter2.TripHolder holder = adapter.createViewHolder(new LinearLayout(app), 0);
+            BusAdapter.TripHolder holder = adapter.createViewHolder(new LinearLayout(app), 0);
             adapter.bindViewHolder(holder, 0);
             assertNotEquals(type, R.drawable.busicon, shadowOf(holder.typeImage.getDrawable()).getCreatedFromResId());
         }

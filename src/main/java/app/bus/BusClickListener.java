@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.branenex.klbusproject.TripDetailActivity;
 
-public class TripClickListener2 implements View.OnClickListener {
-    public final TripAdapter2.TripHolder holder;
-    public final TripAdapter2 adapter;
-    public TripClickListener2(TripAdapter2 adapter, TripAdapter2.TripHolder holder){
+public class BusClickListener implements View.OnClickListener {
+    public final BusAdapter.TripHolder holder;
+    public final BusAdapter adapter;
+    public BusClickListener(BusAdapter adapter, BusAdapter.TripHolder holder){
         this.adapter=adapter;
         this.holder=holder;
     }

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists TripData rows and opens TripDetailActivity when a card is tapped; context is kept for
  * starting that activity.
  */
-public class TripAdapter2 extends RecyclerView.Adapter<TripAdapter2.TripHolder> {
+public class BusAdapter extends RecyclerView.Adapter<BusAdapter.TripHolder> {
     public final List<TripData> items;
     public final Context context;
     public static class TripHolder extends RecyclerView.ViewHolder{
@@ -47,7 +47,7 @@ public class TripAdapter2 extends RecyclerView.Adapter<TripAdapter2.TripHolder> 
         }
 
     }
-    public TripAdapter2(List<TripData>items,Context context){
+    public BusAdapter(List<TripData>items,Context context){
         this.items=items;
         this.context=context;
     }
@@ -110,7 +110,7 @@ public class TripAdapter2 extends RecyclerView.Adapter<TripAdapter2.TripHolder> 
         holder.typeText.setText(s.type);
         holder.hrefText.setText(s.href);
         // A new listener is set on every bind, replacing the one left on a recycled card.
-        holder.cardLayout.setOnClickListener(new TripClickListener2(this,holder));
+        holder.cardLayout.setOnClickListener(new BusClickListener(this,holder));
     }
     @Override
     public int getItemCount() {
