@@ -52,12 +52,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
         // Every field is copied into a view, ids and date included, because the click listener
         // reads them back from these views rather than from the list.
         TripData currentTrip = trips.get(position);
-        holder.tripIdView.setText(currentTrip.route);
+        holder.routeView.setText(currentTrip.route);
         holder.timeView.setText(currentTrip.time);
         holder.typeView.setText(currentTrip.type);
         holder.viaView.setText(currentTrip.via);
         holder.fareView.setText(currentTrip.fare);
-        holder.tempIdView.setText(currentTrip.tripId);
+        holder.tripIdView.setText(currentTrip.tripId);
         holder.dateView.setText(currentTrip.date);
         holder.seatsView.setText(currentTrip.seats);
         holder.fromIdView.setText(currentTrip.fromId);
@@ -90,12 +90,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
      * handler.
      */
     public static class TripViewHolder extends RecyclerView.ViewHolder {
-        public final TextView tripIdView;
+        public final TextView routeView;
         public final TextView timeView;
         public final TextView typeView;
         public final TextView viaView;
         public final TextView fareView;
-        public final TextView tempIdView;
+        public final TextView tripIdView;
         public final TextView dateView;
         public final TextView seatsView;
         public final TextView fromIdView;
@@ -106,18 +106,17 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
 
         public TripViewHolder(@NonNull View itemView) {
             super(itemView);
-            tripIdView = itemView.findViewById(R.id.tripidtxt);
+            routeView = itemView.findViewById(R.id.tripidtxt);
             timeView = itemView.findViewById(R.id.timetxt);
             typeView = itemView.findViewById(R.id.typetxt);
             viaView = itemView.findViewById(R.id.viatxt);
             fareView = itemView.findViewById(R.id.faretxt);
-            tempIdView = itemView.findViewById(R.id.tripIDtemp);
+            tripIdView = itemView.findViewById(R.id.tripIDtemp);
             dateView = itemView.findViewById(R.id.dateTransfer);
             seatsView = itemView.findViewById(R.id.seatavail);
             fromIdView = itemView.findViewById(R.id.fidtrans);
             toIdView = itemView.findViewById(R.id.tidtrans);
 
-            TextView bookButton = itemView.findViewById(R.id.bookbtn);
             iconView = itemView.findViewById(R.id.imageView);
 
             cardView = itemView.findViewById(R.id.cardviewlayout);

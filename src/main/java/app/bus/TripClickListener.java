@@ -22,11 +22,11 @@ public class TripClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Values are read from the holder's views at click time, so they match whatever trip the
         // holder shows now. They also stay in the adapter's fields as the last clicked trip.
-        adapter.routeId = holder.tripIdView.getText().toString();
+        adapter.routeId = holder.routeView.getText().toString();
         adapter.tripTime = holder.timeView.getText().toString();
         adapter.tripType = holder.typeView.getText().toString();
         adapter.fare = holder.fareView.getText().toString();
-        adapter.tripId = holder.tempIdView.getText().toString();
+        adapter.tripId = holder.tripIdView.getText().toString();
         adapter.tripDate = holder.dateView.getText().toString();
         adapter.seat = holder.seatsView.getText().toString();
         adapter.fromId = holder.fromIdView.getText().toString();
