@@ -19,13 +19,13 @@ public class MapSavedState extends androidx.customview.view.AbsSavedState {
     public MapSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
         int length = parcel.readInt();
-        String[] strArr = new String[length];
-        parcel.readStringArray(strArr);
-        Bundle[] bundleArr = new Bundle[length];
-        parcel.readTypedArray(bundleArr, Bundle.CREATOR);
+        String[] keys = new String[length];
+        parcel.readStringArray(keys);
+        Bundle[] bundles = new Bundle[length];
+        parcel.readTypedArray(bundles, Bundle.CREATOR);
         this.states = new SimpleArrayMap<>(length);
         for (int i = 0; i < length; i++) {
-            this.states.put(strArr[i], bundleArr[i]);
+            this.states.put(keys[i], bundles[i]);
         }
     }
 
@@ -33,45 +33,45 @@ public class MapSavedState extends androidx.customview.view.AbsSavedState {
      * The count goes first so the reader can size both arrays before reading them.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(getSuperState(), i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(getSuperState(), flags);
         int size = this.states.size();
         parcel.writeInt(size);
-        String[] strArr = new String[size];
-        Bundle[] bundleArr = new Bundle[size];
-        for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.keyAt(i2);
-            bundleArr[i2] = this.states.valueAt(i2);
+        String[] keys = new String[size];
+        Bundle[] bundles = new Bundle[size];
+        for (int i = 0; i < size; i++) {
+            keys[i] = this.states.keyAt(i);
+            bundles[i] = this.states.valueAt(i);
         }
-        parcel.writeStringArray(strArr);
-        parcel.writeTypedArray(bundleArr, 0);
+        parcel.writeStringArray(keys);
+        parcel.writeTypedArray(bundles, 0);
     }
 
     @Override
     public String toString() {
-        StringBuilder o = new StringBuilder("ExtendableSavedState{");
-        o.append(Integer.toHexString(System.identityHashCode(this)));
-        o.append(" states=");
-        o.append(this.states);
-        o.append("}");
-        return o.toString();
+        StringBuilder text = new StringBuilder("ExtendableSavedState{");
+        text.append(Integer.toHexString(System.identityHashCode(this)));
+        text.append(" states=");
+        text.append(this.states);
+        text.append("}");
+        return text.toString();
     }
 
     /**
      * The framework passes a ClassLoader to the loader variant; the plain variant passes null.
      */
     public static final Parcelable.Creator<MapSavedState> CREATOR = new Parcelable.ClassLoaderCreator<MapSavedState>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public MapSavedState createFromParcel(Parcel parcel) {
             return new MapSavedState(parcel, null);
         }
 
-        @Override // android.os.Parcelable.Creator
-        public MapSavedState[] newArray(int i) {
-            return new MapSavedState[i];
+        @Override
+        public MapSavedState[] newArray(int size) {
+            return new MapSavedState[size];
         }
 
-        @Override // android.os.Parcelable.ClassLoaderCreator
+        @Override
         public MapSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
             return new MapSavedState(parcel, classLoader);
         }
