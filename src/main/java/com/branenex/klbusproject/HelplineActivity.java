@@ -29,8 +29,8 @@ public class HelplineActivity extends AppCompatActivity {
     /**
      * Both arrays are sized for the asset, which must hold no more than 102 entries.
      */
-    public final String[] phoneNumbers=new String[102];
-    public final String[] names=new String[102];
+    public final String[] places=new String[102];
+    public final String[] numbers=new String[102];
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,11 +51,11 @@ public class HelplineActivity extends AppCompatActivity {
             JSONArray jsonArray=new JSONArray(json);
             for(int i=0;i<jsonArray.length();i++)
             {
-                JSONObject j=jsonArray.getJSONObject(i);
-                // Entry i fills slot i in both arrays, so a number and its name stay paired by
+                JSONObject entry=jsonArray.getJSONObject(i);
+                // Entry i fills slot i in both arrays, so a place and its number stay paired by
                 // position.
-                phoneNumbers[i]=j.getString("p");
-                names[i]=j.getString("n");
+                places[i]=entry.getString("p");
+                numbers[i]=entry.getString("n");
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
@@ -63,11 +63,10 @@ public class HelplineActivity extends AppCompatActivity {
         // The adapter holds contacts by reference, so filling the list after creating it still
         // shows every row.
         HelplineAdapter adapter=new HelplineAdapter(contacts);
-        // Always adds 102 rows; slots the JSON left unset are null, which StringBuilder appends as
+        // Always adds 102 rows; slots the JSON left unset are null, which String.valueOf turns into
         // the text "null".
-        for(int i=0;i<phoneNumbers.length;i++){
-            StopTime s=new StopTime(new StringBuilder().append(phoneNumbers[i]).append("").toString(),
-                    new StringBuilder().append(names[i]).append("").toString());
+        for(int i=0;i<places.length;i++){
+            StopTime s=new StopTime(String.valueOf(places[i]), String.valueOf(numbers[i]));
             contacts.add(s);
         }
         recyclerView.setAdapter(adapter);
