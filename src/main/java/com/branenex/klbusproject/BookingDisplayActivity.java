@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdView;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,7 @@ public class BookingDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_display);
         progressBar=findViewById(R.id.book_progress);
-        TextView date_disp = findViewById(R.id.jrnydatetxt);
+        TextView dateText = findViewById(R.id.jrnydatetxt);
         adView=findViewById(R.id.bookdisplayad);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -78,49 +77,46 @@ public class BookingDisplayActivity extends AppCompatActivity {
         fromName = intent.getStringExtra("FROM");
         toName = intent.getStringExtra("TO");
         date = intent.getStringExtra("DATE");
-        date_disp.setText(date);
+        dateText.setText(date);
         // FID, TID and DATE go into the query unchanged, so they must already be in the form the
         // service expects.
         String url = "https://online.keralartc.com/oprs-web/forward/booking/avail/services.do?txtJourneyDate=" + date + "&startPlaceId=" + fromId + "&endPlaceId=" + toId;
         routeText = findViewById(R.id.txtview);
-        routeText.setText(new StringBuilder().append(fromName).append(" - ").append(toName).toString());
+        routeText.setText(fromName + " - " + toName);
         final RequestQueue queue = Volley.newRequestQueue(this);
         Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                Document doc_Data = Jsoup.parse(response);
-                doc_Data.select("h3");
-                ArrayList<Element> allTrips = doc_Data.select("div.s-result-list");
+                Document document = Jsoup.parse(response);
+                ArrayList<Element> allTrips = document.select("div.s-result-list");
                 // Each div.s-result-list is one service. Where a trip has several matching
                 // elements, the last one wins; where it has none, the field keeps the previous
                 // trip's value.
                 for (Element trip : allTrips) {
-                    for (Element v : trip.select("div.service-no")) {
-                        serviceNumber = v.select("h3").text();
+                    for (Element serviceNo : trip.select("div.service-no")) {
+                        serviceNumber = serviceNo.select("h3").text();
                     }
-                    for (Element da : trip.select("div.srt-arvl-tm")) {
-                        arrivalTime = da.select("h2").text();
+                    for (Element arrival : trip.select("div.srt-arvl-tm")) {
+                        arrivalTime = arrival.select("h2").text();
                         duration = trip.select("h5").text();
                     }
                     features = trip.select("ul").text();
-                    for (Element stz : trip.select("div.sour-col")) {
-                        source = stz.select("h3").text();
+                    for (Element sourceColumn : trip.select("div.sour-col")) {
+                        source = sourceColumn.select("h3").text();
                     }
                     for (Element via : trip.select("div.via-routes")) {
                         viaRoutes = via.select("p").text();
                     }
-                    for (Element bstype : trip.select("div.select-service")) {
-                        busType = bstype.select("h3").text();
+                    for (Element service : trip.select("div.select-service")) {
+                        busType = service.select("h3").text();
                     }
                     // Reset so a trip without an onclick link does not reuse the previous trip's
                     // script.
                     onClickScript="";
-                    ArrayList<Element> ihr=trip.select("a");
-                    for(Element is:ihr){
-                        Node isrr = is;
-                        if(isrr.hasAttr("onclick")) {
-                            onClickScript = isrr.attr("onclick");
+                    for(Element link:trip.select("a")){
+                        if(link.hasAttr("onclick")) {
+                            onClickScript = link.attr("onclick");
                             break;
                         }
                     }
@@ -132,35 +128,10 @@ public class BookingDisplayActivity extends AppCompatActivity {
                     // Available".
                     seatsAvailable=seatsAvailable.split(" ")[0]+" Available";
                     // Name and id are joined with no separator, e.g. "Stop" and "45" give
-                    // "Stop45".
-                    StringBuilder ft = new StringBuilder().append(fromName).append(fromId);
-                    String fromplace = ft.toString();
-                    StringBuilder tt = new StringBuilder().append(toName).append(toId);
-                    String toplace = tt.toString();
-                    StringBuilder ser = new StringBuilder().append(serviceNumber).append("");
-                    String sa = ser.toString();
-                    StringBuilder art = new StringBuilder().append(arrivalTime).append("");
-                    String ta = art.toString();
-                    StringBuilder dur = new StringBuilder().append(duration).append("");
-                    String da = dur.toString();
-                    StringBuilder fez = new StringBuilder().append(features).append("");
-                    String fe = fez.toString();
-                    // Splits at every boundary between a digit and a non-digit and keeps the first
-                    // piece, so "Depot10:30" becomes "Depot"; a source starting with a digit keeps
-                    // only its leading digits.
-                    StringBuilder strv = new StringBuilder().append(source.split("(?<=\\D)(?=\\d)|(?<=\\d)(?=\\D)")[0]).append("");
-                    String st = strv.toString();
-                    StringBuilder bstyp = new StringBuilder().append(busType).append("");
-                    String bt = bstyp.toString();
-                    StringBuilder vi = new StringBuilder().append(viaRoutes).append("");
-                    String vr = vi.toString();
-                    StringBuilder trpis = new StringBuilder().append(tripId).append("");
-                    String ts = trpis.toString();
-                    StringBuilder dat = new StringBuilder().append(date).append("");
-                    String dt = dat.toString();
-                    StringBuilder seat = new StringBuilder().append(seatsAvailable).append("");
-                    String sv = seat.toString();
-                    final TripData alltheTrips = new TripData(sa,ta,da,vr,bt,"",fe,ts,dt,sv,fromplace,toplace);
+                    // "Stop45". A field no trip has filled yet shows as "null".
+                    final TripData alltheTrips = new TripData(String.valueOf(serviceNumber), String.valueOf(arrivalTime),
+                            String.valueOf(duration), String.valueOf(viaRoutes), String.valueOf(busType), "", features,
+                            tripId, String.valueOf(date), seatsAvailable, fromName + fromId, toName + toId);
                     trips.add(alltheTrips);
                 }
                 // With no result blocks the adapter is never attached and only the not-found text
