@@ -153,7 +153,7 @@ public class SerDetBooking extends AppCompatActivity {
             busTypeIcon.setImageResource(R.drawable.busiconmultiaxle);
 
         triptxtview.setText(tripRouteId);
-        textViewTYPE .setText((tripType));
+        textViewTYPE.setText(tripType);
         pricetxtview.setText(tripFare);
         seatstxt.setText(tripSeat);
         timetxt.setText(tripTime);
@@ -232,13 +232,12 @@ public class SerDetBooking extends AppCompatActivity {
                         Elements data = document.select("tr");
                         // The stop rows begin after the header rows
                         for(int i=8;i<data.size();i++){
-                            data.get(i).text();
                             // Each stop row needs at least three cells: cell 1 is the place and
                             // cell 2 the time. A shorter row throws and stops the loop.
-                            Elements dataI = data.get(i).select("td");
-                            String placeName = dataI.get(1).text();
-                            String timeInPlace = dataI.get(2).text();
-                            StopTime stopTime = new StopTime("" + placeName, "" + timeInPlace);
+                            Elements cells = data.get(i).select("td");
+                            String placeName = cells.get(1).text();
+                            String timeInPlace = cells.get(2).text();
+                            StopTime stopTime = new StopTime(placeName, timeInPlace);
                             entries.add(stopTime);
                         }
                         detailsText = data.text();

@@ -117,7 +117,7 @@ public class ServiceDetailActivity extends AppCompatActivity {
 
 
                             // The six trailing fields are passed as empty strings.
-                            TripData trip = new TripData("" + time,"" + dep,"" + arr,"Via : " + via,"" + busName,"" + href,"","","","","","");
+                            TripData trip = new TripData(time,dep,arr,"Via : " + via,busName,href,"","","","","","");
                             buses.add(trip);
                         }
                         // An empty result shows the no-buses message instead of the list and

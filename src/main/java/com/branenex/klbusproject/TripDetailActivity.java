@@ -184,24 +184,24 @@ public class TripDetailActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         Document aanavandi = Jsoup.parse(response);
                         // Rows 0 to 2 are skipped, and stops start at index 3.
-                        Elements trips = aanavandi.select("tr");
+                        Elements rows = aanavandi.select("tr");
 
 
                         // Each row reads "Place HH:MM...": the first hours:minutes gives the time, and the text before it the place
-                        for(int i=3;i<trips.size();i++){
+                        for(int i=3;i<rows.size();i++){
                             // For example, "Aluva 10:35 AM" gives the place "Aluva ", the hours "10",
                             // the minutes "35", and
                             // anything after the minutes, such as AM/PM, is dropped.
-                            String temp = trips.get(i).text();
+                            String row = rows.get(i).text();
                             // Digits in a place name ("16 th MILE") stay in the place. A row with no
                             // time is not a stop and is left out.
-                            Matcher hoursMinutes = Pattern.compile("(\\d+):(\\d+)").matcher(temp);
+                            Matcher hoursMinutes = Pattern.compile("(\\d+):(\\d+)").matcher(row);
                             if (!hoursMinutes.find())
                                 continue;
-                            String placeName = temp.substring(0, hoursMinutes.start());
-                            String timeInPlace = hoursMinutes.group(1);
-                            String placePart = hoursMinutes.group(2);
-                            StopTime stopTime = new StopTime("" + placeName,timeInPlace+":"+placePart);
+                            String placeName = row.substring(0, hoursMinutes.start());
+                            String hours = hoursMinutes.group(1);
+                            String minutes = hoursMinutes.group(2);
+                            StopTime stopTime = new StopTime(placeName,hours+":"+minutes);
                             stops.add(stopTime);
                         }
 
