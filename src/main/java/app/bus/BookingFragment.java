@@ -156,18 +156,18 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
                 lastItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String qwe = lastItem.getText().toString();
+                        String lastSearch = lastItem.getText().toString();
                         // Nothing to restore when no "FROM - TO" search was saved yet
-                        if (qwe.split("-").length < 2) {
+                        if (lastSearch.split("-").length < 2) {
                             dialog.cancel();
                             return;
                         }
                         // "X - Y" splits into "X" and "Y" after trimming, and both are then
                         // upper-cased.
-                        String q1 = qwe.split("-")[0].trim();
-                        String q2 = qwe.split("-")[1].trim();
-                        fromText.setText(q1.toUpperCase());
-                        toText.setText(q2.toUpperCase());
+                        String from = lastSearch.split("-")[0].trim();
+                        String to = lastSearch.split("-")[1].trim();
+                        fromText.setText(from.toUpperCase());
+                        toText.setText(to.toUpperCase());
                         dialog.cancel();
                     }
                 });
@@ -252,10 +252,10 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
 
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-        // The picker's month is zero-based, so i1 = 3 becomes 4. Day and month are not zero-padded
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        // The picker's month is zero-based, so month 3 becomes 4. Day and month are not zero-padded
         // here.
-        String date = i2 +"/"+ (i1+1)+"/"+i;
+        String date = dayOfMonth +"/"+ (month+1)+"/"+year;
         dateText.setText(date);
     }
 
@@ -264,9 +264,9 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
      */
     public void checkNetwork(){
         ConnectivityManager cm =  (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo an = cm.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 
-        if(an == null || !an.isConnected()){
+        if(activeNetwork == null || !activeNetwork.isConnected()){
             Toast.makeText(getActivity(),"Connect to Internet",Toast.LENGTH_LONG).show();
         }
 
@@ -277,13 +277,13 @@ public  class BookingFragment extends Fragment implements View.OnClickListener, 
     public void showAlert(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View toastview = getLayoutInflater().inflate(R.layout.toastalert, null);
-        final TextView make = toastview.findViewById(R.id.alerttxt);
-        final TextView ok = toastview.findViewById(R.id.okbtntst);
-        make.setText(message);
+        final TextView messageText = toastview.findViewById(R.id.alerttxt);
+        final TextView okButton = toastview.findViewById(R.id.okbtntst);
+        messageText.setText(message);
         builder.setView(toastview);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        ok.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();

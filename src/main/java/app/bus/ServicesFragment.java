@@ -326,10 +326,10 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
         // This flag lives in the "settings" file, separate from the "shared_prefsone" file that
         // holds the recent search.
         final SharedPreferences prefs=getActivity().getSharedPreferences("settings",Context.MODE_PRIVATE);
-        // Despite the name, true means the user chose "do not show". While it is false, the
-        // warning appears on every view creation.
-        boolean firstStart= prefs.getBoolean("dialogShown",false);
-        if (!firstStart){
+        // True means the user chose "do not show". While it is false, the warning appears on
+        // every view creation.
+        boolean doNotShow= prefs.getBoolean("dialogShown",false);
+        if (!doNotShow){
             // The Handler binds to the looper of the thread calling onCreateView, so the dialog is
             // built on that thread one second (1000 ms) later.
             new Handler().postDelayed(new Runnable() {
@@ -491,7 +491,7 @@ public class ServicesFragment extends androidx.fragment.app.Fragment implements 
 
     }
     public void checkConnection(){
-        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo() returns null when there is no active network, so that case counts
         // as offline. A network that exists but is not connected also counts as offline.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
