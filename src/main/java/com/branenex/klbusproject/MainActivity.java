@@ -2,7 +2,6 @@ package com.branenex.klbusproject;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -33,9 +32,7 @@ public class MainActivity extends AppCompatActivity{
         // Runs after setupWithViewPager, which creates the tabs; each tab gets its own freshly
         // inflated tabtext view.
         for(int i=0;i<tabLayout.getTabCount();i++){
-            TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.tabtext, null);
-            TabLayout.Tab tabInst=tabLayout.getTabAt(i);
-            tabInst.setCustomView(tabOne);
+            tabLayout.getTabAt(i).setCustomView(LayoutInflater.from(this).inflate(R.layout.tabtext, null));
         }
         Toolbar toolbar=findViewById(R.id.toolbar);
         // Install the toolbar as the support action bar
@@ -71,8 +68,7 @@ public class MainActivity extends AppCompatActivity{
         // Back steps one tab left, e.g. from tab 2 to tab 1; only on the first tab does it close
         // the activity.
         if(pager.getCurrentItem()!=0){
-            int temp=pager.getCurrentItem()-1;
-            pager.setCurrentItem(temp, true);
+            pager.setCurrentItem(pager.getCurrentItem()-1, true);
         }
         else
             finish();
