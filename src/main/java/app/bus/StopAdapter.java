@@ -20,11 +20,7 @@ public class StopAdapter extends RecyclerView.Adapter<StopAdapter.StopViewHolder
 
     public final List<StopTime> stops;
 
-    /**
-     * Elements must be StopTime. The raw List is not checked, so another element type fails with
-     * ClassCastException at bind time.
-     */
-    public StopAdapter(List stops) {
+    public StopAdapter(List<StopTime> stops) {
         this.stops = stops;
     }
 
