@@ -14,6 +14,7 @@ import app.bus.TripData;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -157,7 +158,7 @@ public class BookingDisplayActivity extends AppCompatActivity {
                 queue.stop();
             }
         };
-        queue.add(new StringRequest(0,url,listener ,errorListener ));
+        queue.add(new StringRequest(Request.Method.GET,url,listener ,errorListener ));
     }
     public void bookback(View view){
         finish();
