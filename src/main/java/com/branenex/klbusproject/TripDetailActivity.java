@@ -185,6 +185,7 @@ public class TripDetailActivity extends AppCompatActivity {
                         Document aanavandi = Jsoup.parse(response);
                         // Rows 0 to 2 are skipped, and stops start at index 3.
                         Elements rows = aanavandi.select("tr");
+                        Pattern hoursMinutesPattern = Pattern.compile("(\\d+):(\\d+)");
 
 
                         // Each row reads "Place HH:MM...": the first hours:minutes gives the time, and the text before it the place
@@ -195,7 +196,7 @@ public class TripDetailActivity extends AppCompatActivity {
                             String row = rows.get(i).text();
                             // Digits in a place name ("16 th MILE") stay in the place. A row with no
                             // time is not a stop and is left out.
-                            Matcher hoursMinutes = Pattern.compile("(\\d+):(\\d+)").matcher(row);
+                            Matcher hoursMinutes = hoursMinutesPattern.matcher(row);
                             if (!hoursMinutes.find())
                                 continue;
                             String placeName = row.substring(0, hoursMinutes.start());
