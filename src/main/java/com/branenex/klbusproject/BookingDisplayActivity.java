@@ -39,7 +39,7 @@ public class BookingDisplayActivity extends AppCompatActivity {
     public String arrivalTime;
     public String duration;
     public String features;
-    public String source = "";
+    public String source;
     public String busType;
     public String viaRoutes;
     public String seatsAvailable;
